@@ -1,0 +1,8 @@
+// DataFixerUpper stand-in.
+package com.mojang.serialization;
+
+import com.google.gson.JsonElement;
+
+public final class JsonOps implements DynamicOps<JsonElement> {
+	public static final JsonOps INSTANCE = new JsonOps();
+}

@@ -1,0 +1,5 @@
+// Minecraft stand-in; holds nothing.
+package net.minecraft.core;
+
+public interface Registry<T> {
+}

@@ -1,0 +1,5 @@
+// Minecraft stand-in; its contents are not used.
+package net.minecraft.network.protocol.game;
+
+public record ClientboundUpdateRecipesPacket() {
+}

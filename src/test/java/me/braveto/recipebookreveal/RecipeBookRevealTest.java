@@ -51,12 +51,16 @@ final class RecipeBookRevealTest {
 			"\n  1000000004 group - crafting_misc: crafting_shapeless [pumpkin, sugar, egg] -> 1 pumpkin_pie\n  1000000005" + TORCH);
 	}
 
+	// A display granted under two ids stays granted until both are revoked; `replace` forgets earlier grants.
 	@Test
-	void serverGrantedRecipeIsListedOnceUntilRevoked() throws Exception {
-		String[] books = play("grant torch\ntick 40\nbook\nrevoke 0\ntick 40\nbook\n").split("book: ");
-		shows(books[1], "6 entries\n  0" + TORCH);
-		assertFalse(books[1].contains("1000000005"), books[1]);
-		shows(books[2], "1000000005" + TORCH);
+	void serverGrantedRecipeIsListedOnceWhileGranted() throws Exception {
+		String[] books = play("grant torch\ngrant torch\ntick 40\nbook\nrevoke 0\ntick 40\nbook\nrevoke 1\ntick 40\nbook\n"
+			+ "grant torch\ngrant replace oak_planks\ntick 40\nbook\n").split("book: ");
+		shows(books[1], "7 entries\n  0" + TORCH + "\n  1" + TORCH);
+		assertFalse(books[2].contains("1000000005"), books[2]);
+		shows(books[3], "1000000005" + TORCH);
+		shows(books[4], "1000000005" + TORCH);
+		assertFalse(books[4].contains("1000000003"), books[4]);
 	}
 
 	@Test
@@ -66,10 +70,17 @@ final class RecipeBookRevealTest {
 		shows(books[2], "7 entries", "1000000001 group - crafting_equipment", "1000000006" + TORCH);
 	}
 
+	// The grid is emptied first; craft-all is capped by the smallest max stack (eggs: 16); one cell may be fed from two
+	// stacks (100 planks lie as 64 and 36: the last cell of 25 takes 14 and 11); a furnace gets its ingredient in slot 0.
 	@Test
 	void clickFillsTheGridFromTheInventory() throws Exception {
-		shows(play("tick 40\ngive coal 3\ngive stick 2\nopen crafting\npick 10\npick 4\nclick 1000000005\nshow\n"),
-			"container 1, carried empty\n  slot 0: 1 coal\n  slot 3: 1 stick\n  slot 9: 2 coal\n  slot 10: 1 stick\nok");
+		shows(play("tick 40\ngive coal 3\ngive stick 2\nopen crafting\npick 10\npick 4\nclick 1000000005\nshow\n"
+			+ "give pumpkin 64\ngive sugar 64\ngive egg 64\nopen crafting\nclick 1000000004 all\nshow\n"
+			+ "give oak_planks 100\nopen inventory\nclick 1000000001 all\nshow\ngive raw_iron 5\nopen furnace\nclick 1000000002 all\nshow\n"),
+			"container 1, carried empty\n  slot 0: 1 coal\n  slot 3: 1 stick\n  slot 9: 2 coal\n  slot 10: 1 stick\nok",
+			"  slot 0: 16 pumpkin\n  slot 1: 16 sugar\n  slot 2: 16 egg\n",
+			"  slot 0: 25 oak_planks\n  slot 1: 25 oak_planks\n  slot 2: 25 oak_planks\n  slot 3: 25 oak_planks\n  slot 4:",
+			"  slot 0: 5 raw_iron\n  slot 1:");
 	}
 
 	@Test
@@ -79,8 +90,17 @@ final class RecipeBookRevealTest {
 		assertFalse(output.contains("request to server"), output);
 	}
 
+	// A server id, a carried stack, or outside creative a grid that would not fit back into a full inventory.
 	@Test
-	void serverRecipeClickGoesToTheServer() throws Exception {
-		shows(play("grant torch\ngive coal 1\nopen crafting\nclick 0\n"), "request to server: place recipe 0 in container 1\n");
+	void unhandledClickGoesToTheServer() throws Exception {
+		String output = play("grant torch\ntick 40\ngive coal 1\nopen crafting\nclick 0\npick 9\nclick 1000000005\n"
+			+ "give sugar 2304\npick 0\nclick 1000000005\ncreative on\nclick 1000000005\n");
+		shows(output, "request to server: place recipe 0 in container 1\n", "> creative on\nok\n> click 1000000005\nscreen: ghost recipe");
+		assertEquals(3, output.split("request to server: place recipe 1000000005").length, output);
+	}
+
+	@Test
+	void unparseableRecipeIsSkippedAndCounted() throws Exception {
+		shows(run("item coal 64\nitem charcoal 64\nitem stick 64\nitem torch 64\njoin\ntick 40\nbook\n"), "Skipped 6 local recipe(s)", "book: 1 entries\n  1000000000" + TORCH);
 	}
 }

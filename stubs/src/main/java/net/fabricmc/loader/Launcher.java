@@ -105,7 +105,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassProvid
 	public InputStream getResourceAsStream(String name) { return Launcher.class.getClassLoader().getResourceAsStream(name); }
 	public URL[] getClassPath() { return new URL[0]; }
 	public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
-	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name, initialize, gameLoader); }
+	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name, initialize, gameLoader != null ? gameLoader : Launcher.class.getClassLoader()); }
 	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
 	public ClassNode getClassNode(String name) throws ClassNotFoundException { return getClassNode(name, true, 0); }
 	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException { return getClassNode(name, true, 0); }

@@ -51,12 +51,13 @@ final class RecipeBookRevealTest {
 			"\n  1000000004 group - crafting_misc: crafting_shapeless [pumpkin, sugar, egg] -> 1 pumpkin_pie\n  1000000005" + TORCH);
 	}
 
-	// A display granted under two ids stays granted until both are revoked; `replace` forgets earlier grants.
+	// A display granted under several ids stays granted until no id holds it, whether an id is revoked or resent with
+	// another display; `replace` forgets earlier grants.
 	@Test
 	void serverGrantedRecipeIsListedOnceWhileGranted() throws Exception {
-		String[] books = play("grant torch\ngrant torch\ntick 40\nbook\nrevoke 0\ntick 40\nbook\nrevoke 1\ntick 40\nbook\n"
-			+ "grant torch\ngrant replace oak_planks\ntick 40\nbook\n").split("book: ");
-		shows(books[1], "7 entries\n  0" + TORCH + "\n  1" + TORCH);
+		String[] books = play("grant torch\ngrant torch\ngrant torch\ntick 40\nbook\nrevoke 0\nas 1\ngrant oak_planks\ntick 40\nbook\n"
+			+ "revoke 2\ntick 40\nbook\ngrant torch\ngrant replace oak_planks\ntick 40\nbook\n").split("book: ");
+		shows(books[1], "8 entries\n  0" + TORCH + "\n  1" + TORCH);
 		assertFalse(books[2].contains("1000000005"), books[2]);
 		shows(books[3], "1000000005" + TORCH);
 		shows(books[4], "1000000005" + TORCH);

@@ -74,7 +74,7 @@ public final class RecipeCatalog {
 			RecipeDisplay display = entry.contents().display();
 			RecipeDisplay replaced = serverDisplaysById.put(id, display);
 
-			if (replaced != null) {
+			if (replaced != null && !serverDisplaysById.containsValue(replaced)) {
 				serverDisplays.remove(replaced);
 			}
 

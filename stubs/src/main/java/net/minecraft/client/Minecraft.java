@@ -96,6 +96,8 @@ public final class Minecraft {
 				}
 				connection.handleRecipeBookAdd(new ClientboundRecipeBookAddPacket(entries, args.get(0).equals("replace")));
 			}
+			// The next grant reuses id N, as a server may resend an id with another display.
+			case "as" -> nextServerId = Integer.parseInt(args.get(0));
 			case "revoke" -> connection.handleRecipeBookRemove(new ClientboundRecipeBookRemovePacket(args.stream().map(id -> new RecipeDisplayId(Integer.parseInt(id))).toList()));
 			case "tick" -> {
 				for (int tick = args.isEmpty() ? 1 : Integer.parseInt(args.get(0)); tick > 0; tick--) {

@@ -40,7 +40,7 @@ public abstract class AbstractContainerMenu {
 			carried = stack;
 			slot.set(ItemStack.EMPTY);
 		} else if (ItemStack.isSameItemSameComponents(stack, carried)) {
-			stack.grow(carried.split(Math.min(putting, stack.getItem().getDefaultMaxStackSize() - stack.getCount())).getCount());
+			stack.topUp(carried, putting);
 		} else if (button == 0) {
 			slot.set(carried);
 			carried = stack;

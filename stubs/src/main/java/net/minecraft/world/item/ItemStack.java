@@ -30,4 +30,7 @@ public final class ItemStack {
 		count -= taken.count;
 		return taken;
 	}
+
+	// Takes up to `amount` from `from`, as far as this stack's max size allows.
+	public void topUp(ItemStack from, int amount) { grow(from.split(Math.min(amount, item.getDefaultMaxStackSize() - count)).getCount()); }
 }

@@ -18,7 +18,7 @@ public final class Inventory extends Container {
 	public void add(ItemStack stack) {
 		for (ItemStack existing : items) {
 			if (ItemStack.isSameItemSameComponents(existing, stack)) {
-				existing.grow(stack.split(existing.getItem().getDefaultMaxStackSize() - existing.getCount()).getCount());
+				existing.topUp(stack, stack.getCount());
 			}
 		}
 		for (int slot = 0; slot < items.size() && !stack.isEmpty(); slot++) {

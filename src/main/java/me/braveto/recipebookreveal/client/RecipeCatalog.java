@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.OptionalInt;
 import java.util.Set;
+import java.util.TreeMap;
 
 import me.braveto.recipebookreveal.RecipeBookReveal;
 
@@ -178,7 +179,7 @@ public final class RecipeCatalog {
 	private static Map<Identifier, Recipe<?>> readRecipes(Minecraft client, DynamicOps<JsonElement> ops) {
 		// A TreeMap keeps recipes sorted by id, so the same recipe set always gets the same local
 		// ids.
-		Map<Identifier, Recipe<?>> recipes = new java.util.TreeMap<>();
+		Map<Identifier, Recipe<?>> recipes = new TreeMap<>();
 		SimpleJsonResourceReloadListener.scanDirectory(
 			client.getResourceManager(),
 			Registries.RECIPE,
@@ -192,7 +193,6 @@ public final class RecipeCatalog {
 			return recipes;
 		}
 
-		// Fall back to parsing the vanilla pack's recipe files one by one.
 		final int[] skippedRecipes = {0};
 
 		client.getVanillaPackResources().listResources(PackType.SERVER_DATA, "minecraft",
@@ -228,7 +228,7 @@ public final class RecipeCatalog {
 		Map<String, Integer> recipeGroups
 	) {
 		ResourceKey<Recipe<?>> recipeKey = ResourceKey.create(Registries.RECIPE, id);
-		RecipeHolder<?> recipeEntry = new RecipeHolder(recipeKey, recipe);
+		RecipeHolder<?> recipeEntry = new RecipeHolder<>(recipeKey, recipe);
 
 		OptionalInt group = groupId(recipe, recipeGroups);
 		// Special recipes get no ingredient requirements.

@@ -117,7 +117,7 @@ public final class RecipeCatalog {
 			return;
 		}
 
-		// Pending is -1; the reveal runs on the tick the counter reaches 0.
+		// -1 means nothing is pending; the reveal runs on the tick the counter reaches 0.
 		if (--pendingRevealTicks > 0) {
 			return;
 		}
